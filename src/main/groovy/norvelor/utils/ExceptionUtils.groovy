@@ -4,6 +4,8 @@
  */
 package norvelor.utils
 
+import org.apache.commons.lang.text.StrBuilder
+
 /**
  * ExceptionUtils - has some utilities to print exception stack traces
  */
