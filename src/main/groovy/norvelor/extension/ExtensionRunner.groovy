@@ -8,6 +8,7 @@
 package norvelor.extension
 
 import norvelor.dsl.JobBuilder
+import norvelor.dsl.JobsRunner
 import norvelor.utils.IOUtils
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
@@ -52,6 +53,10 @@ class ExtensionRunner {
         }
 
         return classLoader
+    }
+
+    JobsRunner getJobsRunner() {
+        jobBuilder.jobsRunner
     }
 
     public void setClassLoader(ClassLoader classLoader) {

@@ -37,7 +37,7 @@ class NorvelorMain {
         def runJob = options.j
         def jobsRunner = ExtensionRunner.getExtensionRunner().getJobsRunner()
         // The jobs named by -l are parsed before runJob is called with the single -j value.
-        jobsRunner.parseJobs(options.l)
+        jobsRunner.parseJobs(*options.ls)
         jobsRunner.runJob(options.j)
     }
 }
