@@ -43,14 +43,14 @@ class BindingLoader {
             if (has("noOverride", binding)) {
                 def noOverride = binding.noOverride.contains(name)
                 if (noOverride) {
-                    services.noOverride.add(name)
+                    services.noOverride.add(name.toLowerCase())
                 }
             }
 
             if (has("overrideWithSameType", binding)) {
                 def overrideWithSameType = binding.overrideWithSameType.contains(name)
                 if (overrideWithSameType) {
-                    services.overrideWithSameType.add(name)
+                    services.overrideWithSameType.add(name.toLowerCase())
                 }
             }
         }

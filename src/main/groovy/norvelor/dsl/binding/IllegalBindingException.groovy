@@ -21,11 +21,11 @@ class IllegalBindingException extends RuntimeException {
     }
 
     static IllegalBindingException wrongNoOverrideType(Object binding) {
-        new IllegalBindingException(actualType: binding.noOverride.class, binding: binding, expectedType: Services, property: "noOverride")
+        new IllegalBindingException(actualType: binding.noOverride.class, binding: binding, expectedType: List, property: "noOverride")
     }
 
     static IllegalBindingException wrongOverrideWithSameTypeType(Object binding) {
-        new IllegalBindingException(actualType: binding.overrideWithSameType.class, binding: binding, expectedType: Services, property: "overrideWithTheSameType")
+        new IllegalBindingException(actualType: binding.overrideWithSameType.class, binding: binding, expectedType: List, property: "overrideWithSameType")
     }
 
     /**
