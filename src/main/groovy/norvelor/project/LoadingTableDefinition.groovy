@@ -45,6 +45,7 @@ class LoadingTableDefinition {
             }
         }
 
+        schema.delegate = delegate
         return schema
     }
 }

@@ -11,7 +11,7 @@ import norvelor.utils.CollectionUtils.Sets
 
 class NormalizeDefinition {
 
-    // IdSchemaGenerator supplies getIdSchema
+    // IdSchemaGenerator supplies callIdSchema
     static {
         NormalizeDefinition.metaClass.mixin(IdSchemaGenerator)
     }
@@ -28,7 +28,7 @@ class NormalizeDefinition {
     Map<String, Closure> schemas = [:]
 
     Object include(String... columns) {
-        this.include = columns
+        this.include = columns as TreeSet
     }
 
     Object includeInMaster(String... columns) {
@@ -69,9 +69,9 @@ class NormalizeDefinition {
                 def masterName = "${name}_master"
                 changeLog(id: masterName, author: "norvelor") {
                     createTable(tableName: masterName) {
-                        getIdSchema(masterName, delegate).call()
-                        include.each { column ->
-                            column.call(name: "${column}_id", type: "BIGINT UNSIGNED") {
+                        callIdSchema(masterName, delegate)
+                        include.each { columnName ->
+                            column(name: "${columnName}_id", type: "BIGINT UNSIGNED") {
                                 constraints(nullable: false)
                             }
                         }
