@@ -9,6 +9,7 @@ import norvelor.dsl.JobBuilder
 import norvelor.dsl.JobBuilderConfig
 import norvelor.dsl.binding.BindingLoader
 import norvelor.dsl.binding.IllegalBindingException
+import norvelor.extension.ExtensionRunner
 import norvelor.main.NorvelorMain
 import org.junit.Test
 import org.springframework.context.support.GenericApplicationContext
@@ -49,6 +50,10 @@ class JobsTest {
     void norvelorMainRunsAJobOfTheSecondFileWithTheExtensionsService() {
         def output = printed { NorvelorMain.main("-l", "ExampleJob,OtherJobs", "-j", "wordCount") }
         assert output.contains("words in 'the quick brown fox': 4")
+        // a second runner gets the extension's service without the extension scripts running again
+        def configurations = ExtensionRunner.jobBuilderConfigurations.size()
+        assert ExtensionRunner.getExtensionRunner().jobBuilder.jobManager.services.text == "the quick brown fox"
+        assert ExtensionRunner.jobBuilderConfigurations.size() == configurations
     }
 
     @Test

@@ -3,7 +3,8 @@
  * and gathers what those scripts register into static lists shared by all runners. Scripts can
  * call addPlugin to record plugin classes. The static factory builds a runner that has its own
  * JobBuilder. After the scripts for a name have run, that runner applies every collected
- * configuration closure to its args and builder.
+ * configuration closure to its args and builder; the scripts run once, and later runners only
+ * apply the closures.
  */
 package norvelor.extension
 
@@ -41,6 +42,8 @@ class ExtensionRunner {
         def extensionRunner = new ExtensionRunner(jobBuilder: new JobBuilder(), staticRunner: true, args: args)
         if(!extensionsHaveRun) {
             extensionRunner.doRunExtensions(DEFAULT_EXTENSION)
+        } else {
+            jobBuilderConfigurations.each {Closure config -> config(args, extensionRunner.jobBuilder)}
         }
         return extensionRunner
     }
@@ -101,5 +104,6 @@ class ExtensionRunner {
                 jobBuilderConfigurations.each {Closure config -> config(args, jobBuilder)}
             }
         }
+        extensionsHaveRun = true
     }
 }

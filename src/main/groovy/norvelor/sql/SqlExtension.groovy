@@ -4,7 +4,9 @@ import groovy.sql.Sql
 
 // picks the SQL provider from the JDBC subprotocol of the data source URL
 Sql.metaClass.normalizeOneColumn = { Map args ->
-    def url = delegate.dataSource.connection.metaData.URL.toString()
+    def connection = delegate.dataSource.connection
+    def url = connection.metaData.URL.toString()
+    connection.close()
     def m = url =~ /jdbc:(\w+)/
     m.lookingAt()
     def sqlProvider = SqlLocator.instance.sqlProviders[m[0][1]]

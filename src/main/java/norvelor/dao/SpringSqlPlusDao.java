@@ -51,9 +51,9 @@ public class SpringSqlPlusDao implements SqlPlusDao {
 		JdbcTemplate jdbcTemplate = new StreamingJdbcTemplate();
 		jdbcTemplate.setDataSource(dataSource);
 		jdbcTemplate.setFetchSize(defaultFetchSize);
-		// Text not starting with lowercase "select" is taken as a table name, e.g. "users" becomes
-		// "select * from users".
-		if(!query.startsWith("select"))
+		// Text not starting with "select", in any case and after any leading blanks, is taken as a
+		// table name, e.g. "users" becomes "select * from users".
+		if(!query.trim().toLowerCase().startsWith("select"))
 			query = "select * from " + query;
 		return jdbcTemplate.queryForRowSet(query);
 	}

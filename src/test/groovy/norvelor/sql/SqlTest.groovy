@@ -8,6 +8,7 @@ package norvelor.sql
 import groovy.sql.Sql
 import norvelor.dao.SpringSqlPlusDao
 import norvelor.dsl.JobBuilder
+import org.h2.jdbcx.JdbcConnectionPool
 import org.junit.Before
 import org.junit.Test
 import org.springframework.jdbc.datasource.DriverManagerDataSource
@@ -42,7 +43,11 @@ class SqlTest {
 
     @Test
     void normalizeOneColumnOnH2RunsH2sStatement() {
-        h2.normalizeOneColumn(fromTable: "books", toTable: "authors", column: "author")
+        // a pool of one connection times out if normalizeOneColumn keeps a connection for itself
+        def pool = JdbcConnectionPool.create("jdbc:h2:mem:sqltest;DB_CLOSE_DELAY=-1", "sa", "")
+        pool.maxConnections = 1
+        pool.loginTimeout = 1
+        new Sql(pool).normalizeOneColumn(fromTable: "books", toTable: "authors", column: "author")
         // H2's statement inserts into fromTable each of its values that toTable lacks, once per toTable row
         assert h2.rows("select author from books order by author")*.author == ["ann", "ann", "ann", "ann", "bob"]
     }
@@ -67,7 +72,8 @@ class SqlTest {
         assert dao.update(["update books set title = upper(title)", "  ", "update books set author = upper(author)"] as String[]) == 6
         def byTable = dao.queryForRowSet("books", 10)
         def streamed = dao.queryForRowSet("select id, title from books order by id", Integer.MIN_VALUE)
-        assert [byTable, streamed].collect { rows -> def ids = []; while (rows.next()) ids << rows.getInt("id"); ids } == [[1, 2, 3], [1, 2, 3]]
+        def upperCase = dao.queryForRowSet(" SELECT id FROM books ORDER BY id", 10)
+        assert [byTable, streamed, upperCase].collect { rows -> def ids = []; while (rows.next()) ids << rows.getInt("id"); ids } == [[1, 2, 3]] * 3
 
         mysql.execute("create table if not exists copies(id int, title varchar(20))")
         mysql.execute("delete from copies")
