@@ -26,7 +26,7 @@ class JobsRunner{
             def fileName = it + ".groovy"
             def reader = new InputStreamReader(jobClassLoader.getResourceAsStream(fileName))
             def shell = new GroovyShell()
-            def script = shell.parse(reader, fileName)
+            def script = reader.withReader { shell.parse(it, fileName) }
             // a job file's "jobs { ... }" block is handed to loadJobs
             script.metaClass.jobs = { loadJobs(it) }
             script.run()

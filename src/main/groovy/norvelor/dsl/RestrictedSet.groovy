@@ -1,7 +1,7 @@
 /*
- * Wraps a HashSet and forwards every Set operation to it, except that add checks that the element
- * is absent before storing it. A repeated add of an equal element fails the assertion instead of
- * returning false, and remove makes the element addable again.
+ * Wraps a HashSet and forwards every Set operation to it, except that add and addAll check that
+ * each element is absent before storing it. A repeated add of an equal element fails the assertion
+ * instead of returning false, and remove makes the element addable again.
  */
 package norvelor.dsl
 
@@ -59,7 +59,8 @@ class RestrictedSet implements Set {
     }
 
     boolean addAll(Collection es) {
-        contents.addAll(es)
+        es.each { add(it) }
+        !es.isEmpty()
     }
 
     boolean retainAll(Collection objects) {

@@ -74,7 +74,7 @@ class Services implements Map{
     }
 
     def remove(Object o) {
-        serviceCache.remove(o)
+        serviceCache.remove(((String) o).toLowerCase())
     }
 
     void putAll(Map map) {

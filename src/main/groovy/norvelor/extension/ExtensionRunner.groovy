@@ -91,7 +91,7 @@ class ExtensionRunner {
             GroovyShell shell = new GroovyShell(getClassLoader(), binding)
 
             for (InputStream inputStream : resources) {
-                Script script = shell.parse(new InputStreamReader(inputStream), extension)
+                Script script = inputStream.withReader { shell.parse(it, extension) }
                 // Attached before run so the script body can call addPlugin(SomeClass). The class
                 // is appended to the static plugins list.
                 script.metaClass.addPlugin = { Class clazz -> plugins.add(clazz)}

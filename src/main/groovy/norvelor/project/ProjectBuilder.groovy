@@ -40,7 +40,7 @@ class ProjectBuilder {
         InputStream resourceStream = loaderParent.getResourceAsStream("pom_template.xml")
 
         def engine = new SimpleTemplateEngine()
-        def template = engine.createTemplate(new InputStreamReader(resourceStream)).make(binding)
+        def template = resourceStream.withReader { engine.createTemplate(it) }.make(binding)
 
         FileUtils.writeStringToFile(new File(directory + File.separator + "pom.xml"), template.toString())
     }

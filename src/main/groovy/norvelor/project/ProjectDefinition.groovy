@@ -19,14 +19,14 @@ class ProjectDefinition {
         dataSource = args.dataSource
         loadingTableDefinition = new LoadingTableDefinition(name: args.name)
         closure.delegate = loadingTableDefinition
-        closure.setDirective(Closure.DELEGATE_ONLY)
+        closure.resolveStrategy = Closure.DELEGATE_ONLY
         return closure.call()
     }
 
     def normalize(Closure closure) {
         normalizeDefinition = new NormalizeDefinition(projectDefinition: this)
         closure.delegate = normalizeDefinition
-        closure.setDirective(Closure.DELEGATE_ONLY)
+        closure.resolveStrategy = Closure.DELEGATE_ONLY
         return closure.call()
     }
 }
