@@ -22,7 +22,7 @@ class Main {
 
             def classLoader = Thread.currentThread().contextClassLoader
             def jobClass = classLoader.loadClass(args[0])
-            Object job = classLoader.loadClass(args[0]).newInstance()
+            Object job = jobClass.newInstance()
             // the job's "jobs" call builds and runs the default job of its own class
             job.metaClass.jobs = { Closure closure ->
                 new JobBuilder().load(jobClass).run("defaultJob")

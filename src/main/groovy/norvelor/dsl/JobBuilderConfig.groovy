@@ -60,9 +60,8 @@ class JobBuilderConfig {
     void configure(JobBuilder builder) {
         validateState()
 
-        def springContext = null
         // This local shadows the field; getContext still reads the field values.
-        springContext = getContext()
+        def springContext = getContext()
 
         def springRegistry = null
         if(springContext) springRegistry = new ApplicationContextRegistry(springContext)
@@ -94,8 +93,7 @@ class JobBuilderConfig {
         if(springGroovyFile) springCount++
 
         if(springCount > 1) {
-            def message = "more than one spring configuration was passed, only one can be passed"
-            throw new IllegalStateException(message)
+            throw new IllegalStateException("more than one spring configuration was passed, only one can be passed")
         }
     }
 }
