@@ -23,10 +23,10 @@ class LoadingTableDefinition {
     Map<String, ColumnDefinition> columns = CollectionUtils.Maps.createTreeMap()
 
     def column(def args) {
-        def o = new ColumnDefinition(args)
+        def columnDefinition = new ColumnDefinition(args)
         // A repeated name replaces the earlier column.
-        columns[args.name] = o
-        return o
+        columns[args.name] = columnDefinition
+        return columnDefinition
     }
 
     Closure getSchema(Object delegate) {

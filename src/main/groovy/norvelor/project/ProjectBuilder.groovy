@@ -36,8 +36,7 @@ class ProjectBuilder {
         }
 
         def binding = ["groupId": groupId, "artifactId": artifactId, "jobName": jobName]
-        def loaderParent = this.class.classLoader
-        InputStream resourceStream = loaderParent.getResourceAsStream("pom_template.xml")
+        InputStream resourceStream = this.class.classLoader.getResourceAsStream("pom_template.xml")
 
         def engine = new SimpleTemplateEngine()
         def template = resourceStream.withReader { engine.createTemplate(it) }.make(binding)
